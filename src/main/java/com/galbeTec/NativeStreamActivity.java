@@ -55,8 +55,9 @@ public class NativeStreamActivity {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null root the attachToRoot flag has no effect, so the inflated layout's own root
-        // is returned and nothing is attached.
+        // is returned; it becomes the activity's content.
         contentView = inflater.inflate(R.layout.activity_main, null, true);
+        activity.setContentView(contentView);
         mllContent = (LinearLayout) contentView.findViewById(R.menu.main);
         myActivity = activity;
         myContext = context;
