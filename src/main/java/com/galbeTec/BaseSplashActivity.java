@@ -26,6 +26,7 @@ public class BaseSplashActivity extends SplashBaseActivity {
             public void run() {
                 BaseSplashActivity.this.finish();
                 startActivity(it);
+                timer.cancel();
             }
         };
         timer.schedule(task, 3000);

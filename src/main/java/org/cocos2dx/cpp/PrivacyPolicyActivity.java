@@ -47,6 +47,7 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
     public int widthPixels;
     public int heightPixels;
     public Intent btnA,btnB;
+    public Dialog dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // super.onCreate already runs initViews and initVariables, which are empty here, before
@@ -133,7 +134,7 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
         TextView tv_content = (TextView) inflate.findViewById(com.fengwan.KitchenStoryhd.vivo.R.id.tv_content);
         tv_content.setText(content);
         // show() runs first so the dialog window exists before its size is changed.
-        Dialog dialog = new AlertDialog.Builder(this)
+        dialog = new AlertDialog.Builder(this)
                 .setView(inflate).show();
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -181,8 +182,8 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
         @Override
         public void onClick(View v) {
             // tv_discancle restarts this activity from scratch and finishes the current one, which
-            // closes the dialog. tv_cancle stores "2" and checks the box. If the box was
-            // unchecked, that fires the checkbox listener, which calls goToSplash2.
+            // closes the dialog. tv_cancle stores "2", checks the box and closes the dialog. If the
+            // box was unchecked, that fires the checkbox listener, which calls goToSplash2.
             int id = v.getId();
             if (id == com.fengwan.KitchenStoryhd.vivo.R.id.tv_discancle) {
                 checkbox.setChecked(false);
@@ -197,6 +198,7 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
                 checkbox.setChecked(true);
                 checkbox.setEnabled(false);
                 btnOne.setEnabled(false);
+                dialog.dismiss();
             }
         }
     }
@@ -208,7 +210,7 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
      */
     public void goToSplash2() {
         // Waits 300 ms, then finishes and starts BaseSplashActivity from the Timer's background
-        // thread.
+        // thread, and ends that thread.
         Log.e("PrivacyPolicyActivity","apple-goToSplash");
         Intent it = new Intent(this,BaseSplashActivity.class);
         Timer timer = new Timer();
@@ -218,6 +220,7 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
                 Log.e("PrivacyPolicyActivity","apple-finish");
                 PrivacyPolicyActivity.this.finish();
                 startActivity(it);
+                timer.cancel();
             }
         };
         timer.schedule(task, 300);
@@ -236,6 +239,7 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
                 Log.e("PrivacyPolicyActivity","apple-finish3");
                 PrivacyPolicyActivity.this.finish();
                 startActivity(it);
+                timer.cancel();
             }
         };
         timer.schedule(task, 2000);
@@ -254,6 +258,7 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
         try {
             InputStream in = getAssets().open(file);
             res = getString(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
