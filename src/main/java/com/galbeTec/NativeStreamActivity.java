@@ -145,7 +145,7 @@ public class NativeStreamActivity {
         TextView tvTitle = (TextView) adView.findViewById(com.fengwan.KitchenStoryhd.vivo.R.id.tv_title);
         // Uses only the first image URL, so getImgUrl() must hold at least one entry or get(0)
         // throws.
-        Picasso.with(myContext).load((String)mNativeResponse.getImgUrl().get(0)).into(ivImage);
+        Picasso.with(myContext).load(mNativeResponse.getImgUrl().get(0)).into(ivImage);
         tvTitle.setText(mNativeResponse.getTitle());
         renderAdLogoAndTag(adView);
         mllContent.addView(adView);
@@ -169,14 +169,13 @@ public class NativeStreamActivity {
         // The listener is added before adView is attached and fires after the first layout pass of
         // the tree it joins. That is when ivImage has a measured width to scale from.
         ViewTreeObserver vto = adView.getViewTreeObserver();
-        boolean isAlive = vto.isAlive();
-        if (isAlive) {
+        if (vto.isAlive()) {
             Log.e(TAG, "00000000");
         }
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 Log.e(TAG, "2");
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Log.e(TAG, "3");
                     // Removed on the first callback so the size is set and the image loaded only
                     // once. API 16 renamed the method, and older versions need the deprecated
@@ -196,7 +195,7 @@ public class NativeStreamActivity {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivImage.getLayoutParams();
                 lp.height = imgHeight;
                 ivImage.setLayoutParams(lp);
-                Picasso.with(myContext).load((String)mNativeResponse.getImgUrl().get(0)).noFade().into(ivImage);
+                Picasso.with(myContext).load(mNativeResponse.getImgUrl().get(0)).noFade().into(ivImage);
                 Log.e(TAG, "5");
             }
         });
@@ -252,7 +251,7 @@ public class NativeStreamActivity {
         ViewTreeObserver vto = adView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     adView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -284,9 +283,9 @@ public class NativeStreamActivity {
                 ivImage2.setLayoutParams(adLayoutParams2);
 
                 // Needs at least three image URLs, or get(1) or get(2) throws.
-                Picasso.with(myContext).load((String)mNativeResponse.getImgUrl().get(0)).noFade().into(ivImage);
-                Picasso.with(myContext).load((String)mNativeResponse.getImgUrl().get(1)).noFade().into(ivImage1);
-                Picasso.with(myContext).load((String)mNativeResponse.getImgUrl().get(2)).noFade().into(ivImage2);
+                Picasso.with(myContext).load(mNativeResponse.getImgUrl().get(0)).noFade().into(ivImage);
+                Picasso.with(myContext).load(mNativeResponse.getImgUrl().get(1)).noFade().into(ivImage1);
+                Picasso.with(myContext).load(mNativeResponse.getImgUrl().get(2)).noFade().into(ivImage2);
             }
         });
 
