@@ -46,7 +46,7 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
     public View inflate;
     public int widthPixels;
     public int heightPixels;
-    public Intent btnA,btnB;
+    public Intent restartIntent,btnB;
     public Dialog dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,29 +59,29 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
         }
         // Launch counter: each onCreate adds one and commits synchronously, so the first launch
         // stores 1.
-        SharedPreferences a100=getSharedPreferences("count",MODE_PRIVATE);
+        SharedPreferences countPreferences=getSharedPreferences("count",MODE_PRIVATE);
         //存入数据
-        int count = a100.getInt("count",0);
-        SharedPreferences.Editor editor100 = a100.edit();
+        int count = countPreferences.getInt("count",0);
+        SharedPreferences.Editor countEditor = countPreferences.edit();
         count ++ ;
-        editor100.putInt("count",count);
-        editor100.commit();
+        countEditor.putInt("count",count);
+        countEditor.commit();
 
-        SharedPreferences a300=getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE);
-        SharedPreferences.Editor editor3=a300.edit();//获取编辑器
+        SharedPreferences privacyPreferences=getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE);
+        SharedPreferences.Editor privacyEditor=privacyPreferences.edit();//获取编辑器
         // "1" is written only when the key is absent, so an earlier "2" is never overwritten.
         String login=getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE).getString("login", null);
         if(login==null){
-            editor3.putString("login", "1");
-            editor3.commit();//提交修改
+            privacyEditor.putString("login", "1");
+            privacyEditor.commit();//提交修改
         }
         getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE).edit();
-        SharedPreferences editor= getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE);
+        SharedPreferences privacyData= getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE);
         lookdoc = (Button) findViewById(com.fengwan.KitchenStoryhd.vivo.R.id.button1);
         checkbox = (CheckBox) findViewById(com.fengwan.KitchenStoryhd.vivo.R.id.checkBox1);
         // Any value but "2", including "1", shows the agreement controls.
-        String isOk=editor.getString("login", "");
-        if(isOk.equals("2")){
+        String loginState=privacyData.getString("login", "");
+        if(loginState.equals("2")){
             checkbox.setChecked(true);
             checkbox.setEnabled(false);
             lookdoc.setEnabled(false);
@@ -187,14 +187,14 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
             int id = v.getId();
             if (id == com.fengwan.KitchenStoryhd.vivo.R.id.tv_discancle) {
                 checkbox.setChecked(false);
-                btnA =new Intent(PrivacyPolicyActivity.this, PrivacyPolicyActivity.class);
-                startActivity(btnA);
+                restartIntent =new Intent(PrivacyPolicyActivity.this, PrivacyPolicyActivity.class);
+                startActivity(restartIntent);
                 finish();
             } else if (id == com.fengwan.KitchenStoryhd.vivo.R.id.tv_cancle) {
-                SharedPreferences.Editor editor4=getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE).edit();
+                SharedPreferences.Editor privacyEditor=getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE).edit();
                 getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE);
-                editor4.putString("login", "2");
-                editor4.commit();//提交修改
+                privacyEditor.putString("login", "2");
+                privacyEditor.commit();//提交修改
                 checkbox.setChecked(true);
                 checkbox.setEnabled(false);
                 btnOne.setEnabled(false);
