@@ -75,7 +75,6 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
             privacyEditor.putString("login", "1");
             privacyEditor.commit();//提交修改
         }
-        getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE).edit();
         SharedPreferences privacyData= getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE);
         lookdoc = (Button) findViewById(com.fengwan.KitchenStoryhd.vivo.R.id.button1);
         checkbox = (CheckBox) findViewById(com.fengwan.KitchenStoryhd.vivo.R.id.checkBox1);
@@ -192,7 +191,6 @@ public class PrivacyPolicyActivity extends SplashBaseActivity {
                 finish();
             } else if (id == com.fengwan.KitchenStoryhd.vivo.R.id.tv_cancle) {
                 SharedPreferences.Editor privacyEditor=getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE).edit();
-                getSharedPreferences("VIVOKZYXPrivacydata",MODE_PRIVATE);
                 privacyEditor.putString("login", "2");
                 privacyEditor.commit();//提交修改
                 checkbox.setChecked(true);
